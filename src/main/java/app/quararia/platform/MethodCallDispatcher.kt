@@ -1,0 +1,115 @@
+package app.quararia.platform
+
+import J.r_2
+import android.app.admin.DevicePolicyManager
+import android.provider.Settings
+import android.util.Log
+import com.quararia.quararia_app.MainActivity
+import v0.k_2
+import w0.l_2
+
+class MethodCallDispatcher(
+    private val activity: MainActivity,
+    private val mode: Int
+) : l_2 {
+
+    override fun f(call: r_2, result: k_2) {
+        when (mode) {
+            // Every mode other than MODE_GPS goes to the shield handlers.
+            MODE_GPS -> handleGps(call, result)
+            else -> handleShield(call, result)
+        }
+    }
+
+    private fun handleGps(call: r_2, result: k_2) {
+        when (call.e as String?) {
+            "isDevOptionsEnabled" -> {
+                // A missing setting reads as 0, and any non-zero value counts as enabled.
+                val enabled = Settings.Secure.getInt(
+                    activity.contentResolver,
+                    Settings.Global.DEVELOPMENT_SETTINGS_ENABLED,
+                    0,
+                ) != 0
+                result.c(enabled)
+            }
+            "startMockLocation" -> {
+                // Falls back to fixed default coordinates when no argument is given
+                val lat = call.i<Double>("latitude") ?: 52.3676
+                // Each coordinate falls back on its own, so passing only latitude pairs it with
+                // the default longitude.
+                val lng = call.i<Double>("longitude") ?: 4.9041
+                try {
+                    activity.startMockLocation(lat, lng)
+                    result.c(true)
+                } catch (e: Exception) {
+                    result.a("GPS_ERROR", e.message, null)
+                }
+            }
+            "stopMockLocation" -> {
+                activity.stopMockLocation()
+                result.c(true)
+            }
+            else -> result.b()
+        }
+    }
+
+    private fun handleShield(call: r_2, result: k_2) {
+        when (call.e as String?) {
+            "createWorkProfile" -> {
+                try {
+                    activity.shieldManager.createWorkProfile(activity)
+                    result.c(true)
+                } catch (e: UnsupportedOperationException) {
+                    result.a("UNSUPPORTED", e.message, null)
+                } catch (e: Exception) {
+                    result.a("SHIELD_ERROR", e.message, null)
+                }
+            }
+            "isWorkProfileSetUp" -> {
+                val shieldManager = activity.shieldManager
+                // Inside the work profile the answer is always true. From the main profile it
+                // depends only on the stored "work_profile_created" flag, which the main-profile
+                // removal path resets.
+                result.c(
+                    if (!shieldManager.isInWorkProfile()) {
+                        (shieldManager.activity as MainActivity).getSharedPreferences("shield", 0)
+                            .getBoolean("work_profile_created", false)
+                    } else {
+                        true
+                    }
+                )
+            }
+            "removeWorkProfile" -> {
+                try {
+                    if (activity.shieldManager.isInWorkProfile()) {
+                        val shieldManager = activity.shieldManager
+                        if (!shieldManager.isInWorkProfile()) {
+                            Log.w("ShieldProfile", "Cannot remove work profile from main profile")
+                        } else {
+                            // Wiping data from inside the work profile removes that profile
+                            val devicePolicyManager = (shieldManager.activity as MainActivity)
+                                .getSystemService("device_policy") as DevicePolicyManager
+                            devicePolicyManager.wipeData(0)
+                        }
+                    } else {
+                        // From the main profile this path only clears the stored flag.
+                        val shieldManager = activity.shieldManager
+                        (shieldManager.activity as MainActivity).getSharedPreferences("shield", 0).edit()
+                            .putBoolean("work_profile_created", false).apply()
+                    }
+                    result.c(true)
+                } catch (e: Exception) {
+                    result.a("SHIELD_ERROR", e.message, null)
+                }
+            }
+            "isInWorkProfile" -> {
+                result.c(activity.shieldManager.isInWorkProfile())
+            }
+            else -> result.b()
+        }
+    }
+
+    companion object {
+        const val MODE_GPS = 0
+    }
+}
