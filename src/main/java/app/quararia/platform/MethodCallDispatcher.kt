@@ -22,7 +22,7 @@ class MethodCallDispatcher(
     }
 
     private fun handleGps(call: r_2, result: k_2) {
-        when (call.e as String?) {
+        when (call.e) {
             "isDevOptionsEnabled" -> {
                 // A missing setting reads as 0, and any non-zero value counts as enabled.
                 val enabled = Settings.Secure.getInt(
@@ -54,7 +54,7 @@ class MethodCallDispatcher(
     }
 
     private fun handleShield(call: r_2, result: k_2) {
-        when (call.e as String?) {
+        when (call.e) {
             "createWorkProfile" -> {
                 try {
                     activity.shieldManager.createWorkProfile(activity)
@@ -72,7 +72,7 @@ class MethodCallDispatcher(
                 // removal path resets.
                 result.c(
                     if (!shieldManager.isInWorkProfile()) {
-                        (shieldManager.activity as MainActivity).getSharedPreferences("shield", 0)
+                        shieldManager.activity.getSharedPreferences("shield", 0)
                             .getBoolean("work_profile_created", false)
                     } else {
                         true
@@ -82,19 +82,16 @@ class MethodCallDispatcher(
             "removeWorkProfile" -> {
                 try {
                     if (activity.shieldManager.isInWorkProfile()) {
-                        val shieldManager = activity.shieldManager
-                        if (!shieldManager.isInWorkProfile()) {
+                        if (!activity.shieldManager.isInWorkProfile()) {
                             Log.w("ShieldProfile", "Cannot remove work profile from main profile")
                         } else {
                             // Wiping data from inside the work profile removes that profile
-                            val devicePolicyManager = (shieldManager.activity as MainActivity)
-                                .getSystemService("device_policy") as DevicePolicyManager
-                            devicePolicyManager.wipeData(0)
+                            (activity.shieldManager.activity
+                                .getSystemService("device_policy") as DevicePolicyManager).wipeData(0)
                         }
                     } else {
                         // From the main profile this path only clears the stored flag.
-                        val shieldManager = activity.shieldManager
-                        (shieldManager.activity as MainActivity).getSharedPreferences("shield", 0).edit()
+                        activity.shieldManager.activity.getSharedPreferences("shield", 0).edit()
                             .putBoolean("work_profile_created", false).apply()
                     }
                     result.c(true)
