@@ -1,19 +1,18 @@
 package app.quararia.platform
 
-import J.r_2
 import android.app.admin.DevicePolicyManager
 import android.provider.Settings
 import android.util.Log
 import com.quararia.quararia_app.MainActivity
-import v0.k_2
-import w0.l_2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 class MethodCallDispatcher(
     private val activity: MainActivity,
     private val mode: Int
-) : l_2 {
+) : MethodChannel.MethodCallHandler {
 
-    override fun f(call: r_2, result: k_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (mode) {
             // Every mode other than MODE_GPS goes to the shield handlers.
             MODE_GPS -> handleGps(call, result)
@@ -21,8 +20,8 @@ class MethodCallDispatcher(
         }
     }
 
-    private fun handleGps(call: r_2, result: k_2) {
-        when (call.e) {
+    private fun handleGps(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
             "isDevOptionsEnabled" -> {
                 // A missing setting reads as 0, and any non-zero value counts as enabled.
                 val enabled = Settings.Secure.getInt(
@@ -30,39 +29,39 @@ class MethodCallDispatcher(
                     Settings.Global.DEVELOPMENT_SETTINGS_ENABLED,
                     0,
                 ) != 0
-                result.c(enabled)
+                result.success(enabled)
             }
             "startMockLocation" -> {
                 // Falls back to fixed default coordinates when no argument is given
-                val lat = call.i<Double>("latitude") ?: 52.3676
+                val lat = call.argument<Double>("latitude") ?: 52.3676
                 // Each coordinate falls back on its own, so passing only latitude pairs it with
                 // the default longitude.
-                val lng = call.i<Double>("longitude") ?: 4.9041
+                val lng = call.argument<Double>("longitude") ?: 4.9041
                 try {
                     activity.startMockLocation(lat, lng)
-                    result.c(true)
+                    result.success(true)
                 } catch (e: Exception) {
-                    result.a("GPS_ERROR", e.message, null)
+                    result.error("GPS_ERROR", e.message, null)
                 }
             }
             "stopMockLocation" -> {
                 activity.stopMockLocation()
-                result.c(true)
+                result.success(true)
             }
-            else -> result.b()
+            else -> result.notImplemented()
         }
     }
 
-    private fun handleShield(call: r_2, result: k_2) {
-        when (call.e) {
+    private fun handleShield(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
             "createWorkProfile" -> {
                 try {
                     activity.shieldManager.createWorkProfile(activity)
-                    result.c(true)
+                    result.success(true)
                 } catch (e: UnsupportedOperationException) {
-                    result.a("UNSUPPORTED", e.message, null)
+                    result.error("UNSUPPORTED", e.message, null)
                 } catch (e: Exception) {
-                    result.a("SHIELD_ERROR", e.message, null)
+                    result.error("SHIELD_ERROR", e.message, null)
                 }
             }
             "isWorkProfileSetUp" -> {
@@ -70,7 +69,7 @@ class MethodCallDispatcher(
                 // Inside the work profile the answer is always true. From the main profile it
                 // depends only on the stored "work_profile_created" flag, which the main-profile
                 // removal path resets.
-                result.c(
+                result.success(
                     if (!shieldManager.isInWorkProfile()) {
                         shieldManager.activity.getSharedPreferences("shield", 0)
                             .getBoolean("work_profile_created", false)
@@ -94,15 +93,15 @@ class MethodCallDispatcher(
                         activity.shieldManager.activity.getSharedPreferences("shield", 0).edit()
                             .putBoolean("work_profile_created", false).apply()
                     }
-                    result.c(true)
+                    result.success(true)
                 } catch (e: Exception) {
-                    result.a("SHIELD_ERROR", e.message, null)
+                    result.error("SHIELD_ERROR", e.message, null)
                 }
             }
             "isInWorkProfile" -> {
-                result.c(activity.shieldManager.isInWorkProfile())
+                result.success(activity.shieldManager.isInWorkProfile())
             }
-            else -> result.b()
+            else -> result.notImplemented()
         }
     }
 

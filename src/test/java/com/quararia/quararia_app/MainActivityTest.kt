@@ -4,28 +4,25 @@ import android.app.Activity
 import android.app.admin.DevicePolicyManager
 import android.content.pm.PackageManager
 import android.provider.Settings
-import J.r_2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import v0.k_2
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    private fun call(channel: String, method: String, args: Map<String, Any?> = mapOf()): Any? {
+    private fun call(channel: String, method: String, args: Map<String, Any?> = mapOf()) = object : MethodChannel.Result {
         var reply: Any? = null
-        activity.channels.getValue("app.quararia/$channel").f(r_2(method, args), object : k_2 {
-            override fun c(result: Any?) { reply = result }
-            override fun a(errorCode: String, errorMessage: String?, errorDetails: Any?) { reply = errorCode }
-            override fun b() {}
-        })
-        return reply
-    }
+        override fun success(result: Any?) { reply = result }
+        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { reply = errorCode }
+        override fun notImplemented() {}
+    }.apply { activity.channels.getValue("app.quararia/$channel").onMethodCall(MethodCall(method, args), this) }.reply
 
     @Test
     fun gpsChannel() {
